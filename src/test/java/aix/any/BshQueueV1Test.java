@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.jac.Message;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
