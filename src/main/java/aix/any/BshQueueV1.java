@@ -195,7 +195,6 @@ public class BshQueueV1 extends CollectorV2 {
 							if (inDevice && inQueue) {
 								// The previous stanza mixed queue and device fields:
 								// it is discarded.
-								queueName = null;
 								this.logMessage("HCVXA0000W", "aix.any.BshQueueV1Messages", "Unrecognized stanza {0} was found at line {1} in the {2} file.", new Object[] { symbol, new Integer(symbolIndex), FILE_PATH });
 							}
 						} else {
@@ -231,9 +230,12 @@ public class BshQueueV1 extends CollectorV2 {
 						tmp = line.substring(0, line.indexOf('=')).trim();
 
 						// A field that does not belong to the current stanza type
-						// marks the stanza as both queue and device, i.e. invalid.
-						if (inQueue && !arrayContainsValue(QUEUE_FIELDS, tmp))
+						// marks the stanza as both queue and device, i.e. invalid; an invalid
+						// queue loses its name so that none of its devices is reported.
+						if (inQueue && !inDevice && !arrayContainsValue(QUEUE_FIELDS, tmp)) {
 							inDevice = true;
+							queueName = null;
+						}
 						// Setting both flags is the invalid state: further fields of this stanza
 						// are skipped and the header check will discard it with a warning.
 						if (inDevice && !arrayContainsValue(DEVICE_FIELDS, tmp))
@@ -299,7 +301,7 @@ public class BshQueueV1 extends CollectorV2 {
 					}
 				}
 				// Report the last stanza if it is a valid device,
-				// otherwise warn about it.
+				// otherwise warn about it unless it is a queue.
 				if (inDevice && !inQueue && arrayContainsValue(deviceNames, symbol)) {
 					if (queueName != null && symbol != null && backendFilename != null) {
 						row = new Object[columnVector[0].size()];
@@ -309,7 +311,7 @@ public class BshQueueV1 extends CollectorV2 {
 						row[3] = new Short((short) (up ? TRUE : FALSE));
 						objResults[0].getDataVector().addElement(row);
 					}
-				} else if (inDevice || inQueue)
+				} else if (inDevice)
 					this.logMessage("HCVXA0000W", "aix.any.BshQueueV1Messages", "Unrecognized stanza {0} was found at line {1} in the {2} file.", new Object[] { symbol, new Integer(symbolIndex), FILE_PATH });
 			} else {
 				// A missing file is not an error: the result holds only the header rows.
