@@ -210,7 +210,7 @@ public class BshQueueV1 extends CollectorV2 {
 								row[2] = backendFilename;
 								// Stored as a short of 1 or 0 to match the SMALLINT-style column
 								// IS_ENABLED.
-								row[3] = new Short((short) (up ? TRUE : FALSE));
+								row[3] = new Short(up ? TRUE : FALSE);
 								objResults[0].getDataVector().addElement(row);
 							} else {
 								this.logMessage("HCVXA0000W", "aix.any.BshQueueV1Messages", "Unrecognized stanza {0} was found at line {1} in the {2} file.", new Object[] { symbol, new Integer(symbolIndex), FILE_PATH });
@@ -308,7 +308,7 @@ public class BshQueueV1 extends CollectorV2 {
 						row[0] = queueName;
 						row[1] = symbol;
 						row[2] = backendFilename;
-						row[3] = new Short((short) (up ? TRUE : FALSE));
+						row[3] = new Short(up ? TRUE : FALSE);
 						objResults[0].getDataVector().addElement(row);
 					}
 				} else if (inDevice)
