@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.sql.Types;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -53,7 +54,7 @@ public class BshQueueV1 extends CollectorV2 {
 	/**
 	 * Column definitions for each table: column name, column type and column size.
 	 */
-	private static final Column[][] TABLE_DEFINITION = { { new Column("QUEUE_NAME", 12, 20), new Column("DEVICE_NAME", 12, 20), new Column("BACKEND_FILE", 12, 100), new Column("IS_ENABLED", 5, 0) } };
+	private static final Column[][] TABLE_DEFINITION = { { new Column("QUEUE_NAME", Types.VARCHAR, 20), new Column("DEVICE_NAME", Types.VARCHAR, 20), new Column("BACKEND_FILE", Types.VARCHAR, 100), new Column("IS_ENABLED", Types.SMALLINT, 0) } };
 
 	/**
 	 * Returns an array of operating system(s) on which this collector can run.
