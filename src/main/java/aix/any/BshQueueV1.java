@@ -149,7 +149,7 @@ public class BshQueueV1 extends CollectorV2 {
 		StringTokenizer tok = null;
 		Vector[] columnVector = new Vector[TABLENAME.length];
 		Message[] objResults = new Message[TABLENAME.length];
-		String[] tmpc = null;
+		String[] columnNames = null;
 
 		entry(this, "executeV2");
 
@@ -159,13 +159,13 @@ public class BshQueueV1 extends CollectorV2 {
 			// order.
 			objResults[count] = new Message(TABLENAME[count]);
 			columnVector[count] = tables[count].getColumns();
-			tmpc = new String[columnVector[count].size()];
+			columnNames = new String[columnVector[count].size()];
 
 			for (int index = 0; index < columnVector[count].size(); index++)
-				tmpc[index] = ((Column) columnVector[count].elementAt(index)).getName();
+				columnNames[index] = ((Column) columnVector[count].elementAt(index)).getName();
 
 			// add a row with the column headers
-			objResults[count].getDataVector().addElement(tmpc);
+			objResults[count].getDataVector().addElement(columnNames);
 
 		}
 
